@@ -15,7 +15,7 @@ import net.fabricmc.loader.api.ModContainer;
 
 public final class AutoElytraBootstrap implements ClientModInitializer {
     private static final String IMPLEMENTATION_CLASS =
-            "com.fenratra.autoelytra.AutoElytraLegacy";
+            "com.fenratra.autoelytra.AutoElytraClient";
     /**
      * Read during class initialization. A missing file or missing key stops the class from
      * loading, because parseInt rejects null.

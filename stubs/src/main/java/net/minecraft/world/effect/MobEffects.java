@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's mob effects.
+package net.minecraft.world.effect;
+
+public enum MobEffects {
+    LEVITATION
+}
