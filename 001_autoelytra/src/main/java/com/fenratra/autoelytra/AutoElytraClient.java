@@ -135,7 +135,8 @@ public final class AutoElytraClient implements ClientModInitializer {
     private static List<Integer> findElytraSlots(LocalPlayer player) {
         List<Integer> slots = new ArrayList<>();
         for (int slot : inventorySlots()) {
-            if (isElytra(player.getInventory().getItem(slot))) {
+            ItemStack stack = player.getInventory().getItem(slot);
+            if (isElytra(stack) && !stack.nextDamageWillBreak()) {
                 slots.add(slot);
             }
         }

@@ -14,7 +14,6 @@ public class KeyMapping {
         this.key = key;
     }
 
-    // A press counts a click.
     public void setDown(boolean down) {
         if (down && !this.down) {
             clicks++;

@@ -28,7 +28,6 @@ public class Minecraft {
         return instance;
     }
 
-    // The level is its own registry access and registry.
     public static final class Level {
         private final Set<ResourceKey<Enchantment>> enchantments;
 
@@ -74,7 +73,6 @@ public class Minecraft {
     public static final class GameMode {
         private ItemStack carried = ItemStack.EMPTY;
 
-        // Menu slots: 6 the chest, 36-44 the hotbar, 45 the offhand.
         public void handleContainerInput(int containerId, int slot, int button, ContainerInput input, LocalPlayer player) {
             int index = slot == 6 ? 38 : slot == 45 ? 40 : slot >= 36 ? slot - 36 : slot;
             ItemStack picked = player.getInventory().getItem(index);

@@ -26,7 +26,6 @@ import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.item.equipment.Equippable;
 
 public final class Main {
-    // Arguments: the Minecraft version and the mod jar.
     public static void main(String[] args) throws Exception {
         FabricLoader.minecraftVersion = args[0];
         URLClassLoader loader = new URLClassLoader(new URL[] {Path.of(args[1]).toUri().toURL()}, Main.class.getClassLoader());
@@ -56,6 +55,8 @@ public final class Main {
         inventory.setItem(38, chestplate("iron_chestplate", 6, 0));
         inventory.setItem(0, elytra());
         inventory.setItem(1, chestplate("diamond_chestplate", 8, 2));
+        inventory.setItem(2, elytra().enchant(Enchantments.MENDING, 1));
+        inventory.getItem(2).durability = 1;
         inventory.setItem(9, elytra().enchant(Enchantments.UNBREAKING, 3));
         inventory.setItem(10, chestplate("netherite_chestplate", 8, 3).enchant(Enchantments.PROTECTION, 4));
         inventory.setItem(11, chestplate("netherite_chestplate", 8, 3).enchant(Enchantments.BINDING_CURSE, 1));
@@ -72,7 +73,6 @@ public final class Main {
                         Map.of(Attributes.ARMOR, armor, Attributes.ARMOR_TOUGHNESS, toughness)));
     }
 
-    // Words: ground, air, water, lava, jump (held this tick), toggle (pressed once), leave (no world this tick).
     public static void tick(Minecraft client, String line) {
         LocalPlayer player = client.player;
         Minecraft.Level level = client.level;

@@ -60,7 +60,7 @@ public class LocalPlayer {
 
     public boolean tryToStartFallFlying() {
         boolean starts = !onGround && !inWater && !fallFlying && !hasEffect(MobEffects.LEVITATION)
-                && getItemBySlot(EquipmentSlot.CHEST).has(DataComponents.GLIDER);
+                && getItemBySlot(EquipmentSlot.CHEST).has(DataComponents.GLIDER) && !getItemBySlot(EquipmentSlot.CHEST).nextDamageWillBreak();
         fallFlying |= starts;
         return starts;
     }

@@ -14,6 +14,8 @@ public final class ItemStack {
     private final String id;
     private final Map<DataComponents.Type<?>, Object> components = new HashMap<>();
     public final Map<ResourceKey<Enchantment>, Integer> enchantments = new LinkedHashMap<>();
+    // Uses left, 0 if it takes no damage.
+    public int durability;
 
     public ItemStack(String id) {
         this.id = id;
@@ -31,6 +33,10 @@ public final class ItemStack {
 
     public boolean isEmpty() {
         return this == EMPTY;
+    }
+
+    public boolean nextDamageWillBreak() {
+        return durability == 1;
     }
 
     public boolean has(DataComponents.Type<?> type) {
