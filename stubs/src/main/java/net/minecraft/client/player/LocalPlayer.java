@@ -59,8 +59,9 @@ public class LocalPlayer {
     }
 
     public boolean tryToStartFallFlying() {
+        ItemStack chest = getItemBySlot(EquipmentSlot.CHEST);
         boolean starts = !onGround && !inWater && !fallFlying && !hasEffect(MobEffects.LEVITATION)
-                && getItemBySlot(EquipmentSlot.CHEST).has(DataComponents.GLIDER) && !getItemBySlot(EquipmentSlot.CHEST).nextDamageWillBreak();
+                && chest.has(DataComponents.GLIDER) && !chest.nextDamageWillBreak();
         fallFlying |= starts;
         return starts;
     }
