@@ -11,7 +11,6 @@ import java.util.jar.JarInputStream;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.loader.api.FabricLoader;
-import net.fabricmc.loader.api.ModContainer;
 
 public final class AutoElytraBootstrap implements ClientModInitializer {
     private static final String IMPLEMENTATION_CLASS =
@@ -24,9 +23,9 @@ public final class AutoElytraBootstrap implements ClientModInitializer {
 
     @Override
     public void onInitializeClient() {
-        String minecraftVersion = ((ModContainer) FabricLoader.getInstance()
+        String minecraftVersion = FabricLoader.getInstance()
                 .getModContainer("minecraft")
-                .orElseThrow())
+                .orElseThrow()
                 .getMetadata()
                 .getVersion()
                 .getFriendlyString();
